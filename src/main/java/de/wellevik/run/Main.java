@@ -225,7 +225,7 @@ public class Main extends JavaPlugin implements Listener {
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', prefix + cfg.getString("Messages.create")));
 					}
 					else {
-						cfg.set(args[1], "");
+						cfg.set("Arenas." + args[1], "");
 						try {
 							cfg.save(file);
 						} catch (IOException e) {
@@ -353,6 +353,7 @@ public class Main extends JavaPlugin implements Listener {
 					// Teleport player
 					p.teleport(new Location(Wm, Xm, Ym, Zm, (float) Yawm, (float) Pitchm));
 				}
+			}
 				else if(args[0].equalsIgnoreCase("config")) {
 					if (p.hasPermission("jump.admin")) {
 						cfg.addDefault("Messages.Prefix", "&7[&6Jump&7]&r ");
@@ -377,7 +378,6 @@ public class Main extends JavaPlugin implements Listener {
 						p.sendMessage("§4[!] §cConfig was created");
 					}
 				}
-			}
 			
 				
 		}
