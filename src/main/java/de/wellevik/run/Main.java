@@ -112,7 +112,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * Computed once, when the plugin object is built. /jump reload re-reads cfg but leaves this
 	 * string as it was.
 	 */
-	public String prefix = ChatColor.translateAlternateColorCodes('&',  cfg.getString("Messages.Prefix"));
+	public String prefix = ChatColor.translateAlternateColorCodes('&',  cfg.getString("Messages.Prefix", "&7[&6Jump&7]&r "));
 	
 	private void registerEvents() {
 		getServer().getPluginManager().registerEvents(this, this);
@@ -129,9 +129,13 @@ public class Main extends JavaPlugin implements Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		Player p;
+		if (!(sender instanceof Player)) {
+			sender.sendMessage("§cOnly players can use /jump!");
+			return true;
+		}
 		p = (Player) sender;
 		if(cmd.getLabel().equalsIgnoreCase("jump")) {
-			// On a fresh install cfg was loaded before any messages were written, so the prefix is
+			// On a fresh install cfg was loaded before any messages were written, so its prefix is
 			// null until a reload.
 			if(cfg.getString("Messages.Prefix") == null) {
 				p.sendMessage("§cConfig wasnt created use ''/jump config'' for re-creating!");
@@ -153,7 +157,7 @@ public class Main extends JavaPlugin implements Listener {
 				p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&',  cfg.getString("Messages.reload")));			
 			}
 			else if (args[0].equalsIgnoreCase("join")) {
-				if (args.length > 1 && args[1] != null) {
+				if (args.length > 1 && args[1] != null && cfg.getString("Arenas." + args[1] + ".Spawn.World") != null) {
 					// The contains check keeps a name from being listed twice.
 					if (!ingame.contains(p.getName())) {
 						// Get infos
@@ -336,14 +340,17 @@ public class Main extends JavaPlugin implements Listener {
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
+					p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&',  cfg.getString("Messages.mainset")));
 				}
-				p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&',  cfg.getString("Messages.mainset")));
 			}
 			else if (args[0].equalsIgnoreCase("leave")) {
 				if (ingame.contains(p.getName())) {
 					// The name is removed before the teleport, so the player is no longer in a
 					// round once they arrive.
 					ingame.remove(p.getName());
+					if (cfg.getString("main.World") == null) {
+						return true;
+					}
 					World Wm = Bukkit.getServer().getWorld(cfg.getString("main.World"));
 					double Xm = cfg.getDouble("main.PosX");
 					double Ym = cfg.getDouble("main.PosY");
@@ -398,6 +405,9 @@ public class Main extends JavaPlugin implements Listener {
 				// Removing the name first makes the win fire once. Later move events no longer
 				// match.
 				ingame.remove(p.getName());
+				if (cfg.getString("main.World") == null) {
+					return;
+				}
 				World Wm = Bukkit.getServer().getWorld(cfg.getString("main.World"));
 	             
 				double Xm = cfg.getDouble("main.PosX");
@@ -451,6 +461,9 @@ public class Main extends JavaPlugin implements Listener {
 	    	    				// The name is removed before the teleport, so repeated clicks do
 	    	    				// not repeat the win.
 	    	    				ingame.remove(p.getName());
+	    	    				if (cfg.getString("main.World") == null) {
+	    	    					return;
+	    	    				}
 	    	    				World Wm = Bukkit.getServer().getWorld(cfg.getString("main.World"));
 	    	    	             
 	    	    				double Xm = cfg.getDouble("main.PosX");

@@ -146,11 +146,15 @@ class MainTest {
 	void listNamesTheArenas() {
 		run(admin, "jump create Alpha", "jump create Beta");
 		assertTrue(run(steve, "jump list").contains("You can play on:§6 Alpha, Beta"));
+		out.reset();
+		server.dispatchCommand(System.out::println, "jump list");
+		assertTrue(out.toString(StandardCharsets.UTF_8).contains("Only players can use /jump!"));
 	}
 
 	@Test
 	void joinTeleportsToTheSpawnOnce() {
 		arenaAndLobby();
+		assertTrue(run(steve, "jump join Nope").contains("Usage: /jump help"));
 		steve.setFoodLevel(3);
 		assertTrue(run(steve, "jump join Alpha").contains("Have fun on §oAlpha"));
 		assertEquals(10, steve.getLocation().getX());
@@ -162,8 +166,10 @@ class MainTest {
 
 	@Test
 	void leaveTeleportsToTheLobby() {
+		run(admin, "jump setspawn Alpha");
+		run(steve, "jump join Alpha", "jump leave");
 		arenaAndLobby();
-		run(steve, "jump join Alpha");
+		assertTrue(run(steve, "jump join Alpha").contains("Have fun"));
 		assertTrue(run(steve, "jump leave").contains("steve teleported to world 100.0 64.0 100.0"));
 		assertEquals("", run(steve, "jump leave"));
 	}
@@ -191,10 +197,12 @@ class MainTest {
 
 	@Test
 	void diamondWinsOnceForAPlayerInARound() throws Exception {
-		arenaAndLobby();
 		server.getWorld("world").getBlockAt(10, 69, -5).setType(Material.DIAMOND_BLOCK);
 		admin.setLocation(new Location(server.getWorld("world"), 10, 70, -5, 0, 0));
 		assertEquals("", fire(new PlayerMoveEvent(admin)));
+		run(admin, "jump setspawn Alpha", "jump join Alpha");
+		assertFalse(fire(new PlayerMoveEvent(admin)).contains("teleported"));
+		arenaAndLobby();
 		run(steve, "jump join Alpha");
 		String said = fire(new PlayerMoveEvent(steve));
 		assertTrue(said.contains("Congratulation you have won!!!"));
@@ -217,13 +225,15 @@ class MainTest {
 
 	@Test
 	void winSignWinsForAPlayerInARound() throws Exception {
-		arenaAndLobby();
 		Block block = server.getWorld("world").getBlockAt(1, 64, 1);
 		block.setType(Material.OAK_SIGN);
 		Sign sign = (Sign) block.getState();
 		sign.setLine(1, "Click me!");
 		sign.update(true);
 		assertEquals("", fire(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_BLOCK, block)));
+		run(admin, "jump setspawn Alpha", "jump join Alpha");
+		assertFalse(fire(new PlayerInteractEvent(admin, Action.RIGHT_CLICK_BLOCK, block)).contains("teleported"));
+		arenaAndLobby();
 		run(steve, "jump join Alpha");
 		String said = fire(new PlayerInteractEvent(steve, Action.RIGHT_CLICK_BLOCK, block));
 		assertTrue(said.contains("Congratulation you have won!!!"));

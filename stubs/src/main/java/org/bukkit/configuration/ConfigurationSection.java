@@ -50,6 +50,10 @@ public class ConfigurationSection {
 		return value == null ? null : value.toString();
 	}
 
+	public String getString(String path, String def) {
+		return contains(path) ? getString(path) : def;
+	}
+
 	public double getDouble(String path) {
 		return get(path) instanceof Number number ? number.doubleValue() : 0;
 	}
