@@ -34,8 +34,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * builds a new File.
 	 */
 	public static File getConfigFile() {
-		File guildsFile = new File("plugins/JumpAndRun", "config.yml");
-		return guildsFile;
+		return new File("plugins/JumpAndRun", "config.yml");
 	}
 	
 	/**
@@ -43,8 +42,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * not see later unsaved changes.
 	 */
 	public static FileConfiguration getConfigFileConfiguration() {
-		FileConfiguration guilds = YamlConfiguration.loadConfiguration(getConfigFile());
-		return guilds;
+		return YamlConfiguration.loadConfiguration(getConfigFile());
 	}
 	
 	/**
