@@ -297,16 +297,16 @@ public class Main extends JavaPlugin implements Listener {
 				} catch (IOException | InvalidConfigurationException e) {
 					e.printStackTrace();
 				}
-				List<String> team = new ArrayList<String>();   
+				List<String> arenaNames = new ArrayList<String>();   
 				ConfigurationSection arenas = cfg.getConfigurationSection("Arenas");
 				if (arenas != null) {
 					for (String x : arenas.getKeys(false)) {
-						team.add(x);
+						arenaNames.add(x);
 					}
 				}
 				// List.toString gives "[a, b]", and stripping the brackets leaves "a, b". An empty
 				// list becomes "". Brackets inside arena names are stripped as well.
-				String message = team.toString();
+				String message = arenaNames.toString();
 				message = message.replace("[", "");
 				message = message.replace("]", "");
 				p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&',  cfg.getString("Messages.list").replace("%arenas%", message)));
@@ -397,8 +397,8 @@ public class Main extends JavaPlugin implements Listener {
 			Player p = e.getPlayer();
 			// This is the block under the player's feet. Standing at y=64.0 checks the block at
 			// y=63.
-			Block b2 = e.getPlayer().getLocation().add(0, -1, 0).getBlock();
-			if (b2.getType() == Material.DIAMOND_BLOCK) {
+			Block block = e.getPlayer().getLocation().add(0, -1, 0).getBlock();
+			if (block.getType() == Material.DIAMOND_BLOCK) {
 				p.sendMessage(prefix + ChatColor.translateAlternateColorCodes('&',  cfg.getString("Messages.Win")));
 				// Removing the name first makes the win fire once. Later move events no longer
 				// match.
